@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's CompoundTag.
+package net.minecraft.nbt;
+
+import java.util.*;
+
+public class CompoundTag {
+    private final Map<String, Object> tags = new HashMap<>();
+
+    public String getString(String key) { return tags.get(key) instanceof String value ? value : ""; }
+    public void putString(String key, String value) { tags.put(key, value); }
+    public int getInt(String key) { return tags.get(key) instanceof Integer value ? value : 0; }
+    public void putInt(String key, int value) { tags.put(key, value); }
+}
