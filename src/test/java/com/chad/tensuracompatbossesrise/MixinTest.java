@@ -61,10 +61,10 @@ class MixinTest {
         worm.shootPoisonSpit(target);
         assertEquals(400 - 14, target.getHealth());
         SandwormEntityPart part = new SandwormEntityPart(worm);
-        assertEquals(List.of(true, false, true), List.of(worm.isInvulnerable(), part.hurt(DamageSource.GENERIC, 10),
-                part.hurt(new DamageSource(Set.of(DamageTypeTags.BYPASSES_INVULNERABILITY)), 10)));
+        assertEquals(List.of(true, false, true), List.of(worm.isInvulnerable(), worm.hurt(part, DamageSource.GENERIC, 10),
+                worm.hurt(part, new DamageSource(Set.of(DamageTypeTags.BYPASSES_INVULNERABILITY)), 10)));
         age(worm, 100);
-        assertEquals(List.of(false, true), List.of(worm.isInvulnerable(), part.hurt(DamageSource.GENERIC, 10)));
+        assertEquals(List.of(false, true), List.of(worm.isInvulnerable(), worm.hurt(part, DamageSource.GENERIC, 10)));
 
         StateRef<SandwormEntity> chase = new StateRef<>("chase_attack"), bite = worm.chooseAttackState();
         worm.setTarget(target);

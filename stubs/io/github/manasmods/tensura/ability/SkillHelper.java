@@ -9,7 +9,7 @@ public final class SkillHelper {
     private SkillHelper() {}
 
     // Only -1, for good, is passed as duration.
-    public static boolean learnSkill(LivingEntity entity, ManasSkillInstance instance, int duration) {
-        return SkillAPI.getSkillsFrom(entity).learnSkill(instance);
+    public static void learnSkill(LivingEntity entity, ManasSkillInstance instance, int duration) {
+        SkillAPI.getSkillsFrom(entity).learnSkill(instance);
     }
 }

@@ -8,5 +8,5 @@ public class SkillStorage {
 
     public Optional<ManasSkillInstance> getSkill(ManasSkill skill) { return Optional.ofNullable(skills.get(skill)); }
     public Collection<ManasSkillInstance> getLearnedSkills() { return skills.values(); }
-    public boolean learnSkill(ManasSkillInstance instance) { return skills.putIfAbsent(instance.getSkill(), instance) == null; }
+    public void learnSkill(ManasSkillInstance instance) { skills.putIfAbsent(instance.getSkill(), instance); }
 }
