@@ -1,5 +1,6 @@
 package com.chad.tensuracompatbossesrise.content;
 
+import com.chad.tensuracompatbossesrise.TensuraCompat;
 import com.google.gson.Gson;
 
 import io.github.manasmods.manascore.skill.api.ManasSkill;
@@ -86,7 +87,7 @@ public final class ContentProfiles {
             }
             // An existing owner file takes precedence; the bundled JSON only seeds the file when
             // it is missing.
-            String text = ProfileFiles.load(FMLPaths.CONFIGDIR.get(), "tensura_compat_bosses_rise", "block_factorys_bosses", bundled);
+            String text = ProfileFiles.load(FMLPaths.CONFIGDIR.get(), TensuraCompat.MODID, "block_factorys_bosses", bundled);
             FileData data = new Gson().fromJson(text, FileData.class);
             Map<String, Profile> loaded = new LinkedHashMap<>();
             for (var entry : data.mobs.entrySet()) {
